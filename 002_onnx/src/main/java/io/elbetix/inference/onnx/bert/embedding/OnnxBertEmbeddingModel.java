@@ -30,9 +30,7 @@ public class OnnxBertEmbeddingModel extends OnnxBertInference<EmbeddingTokenCoun
     private EmbeddingsWithWeights getEmbeddings(String input, int size) {
         final int partitionSize = (int) ((OnnxBertConfig) config).get("maxSequenceLength");
         final int lastIndex = size - 1;
-        // For 10 tokens and maxSequenceLength 4, lastIndex is 9 and nbPartitions is 3, but pos
-        // takes only 1 and 5, so slots 0 and 1 are filled.
-        final int nbPartitions = size / partitionSize + 1;
+        final int nbPartitions = (lastIndex + partitionSize - 2) / partitionSize;
         final float[] weights = new float[nbPartitions];
         final float[][] embeddings = new float[nbPartitions][];
         // One embedding per partition of maxSequenceLength tokens, weighted by the result size

@@ -1,0 +1,5 @@
+package io.elbetix.inference.api;
+
+public interface InferenceModel<C, I, O> {
+  O infer(I input);
+}

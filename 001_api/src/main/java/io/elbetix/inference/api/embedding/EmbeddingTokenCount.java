@@ -1,0 +1,3 @@
+package io.elbetix.inference.api.embedding;
+
+public record EmbeddingTokenCount(float[] embedding, int tokenCount) {}

@@ -1,0 +1,6 @@
+package io.elbetix.inference.api.embedding;
+
+public enum PoolingMode {
+  CLS,
+  MEAN
+}
