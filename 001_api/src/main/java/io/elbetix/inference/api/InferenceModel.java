@@ -1,5 +1,8 @@
 package io.elbetix.inference.api;
 
-public interface InferenceModel<C, I, O> {
+public interface InferenceModel<C, I, O> extends AutoCloseable {
   O infer(I input);
+
+  @Override
+  void close();
 }

@@ -1,7 +1,7 @@
 package io.elbetix.inference.math;
 
 import io.elbetix.inference.math.api.GioMaths;
-import java.util.Arrays;
+import java.util.function.DoubleUnaryOperator;
 
 public class DefaultGioMaths implements GioMaths {
 
@@ -12,58 +12,41 @@ public class DefaultGioMaths implements GioMaths {
 
   @Override
   public float euclideanDistance(float[] v1, float[] v2) {
-    double sum = 0;
+    final float[] difference = v1.clone();
     for (int i = 0; i < v1.length; i++) {
-      sum += (v1[i] - v2[i]) * (v1[i] - v2[i]);
+      difference[i] -= v2[i];
     }
-    return (float) Math.sqrt(sum);
+    return normL2(difference);
   }
 
   @Override
   public float[] softmax(float[] v) {
     final float max = max(v);
-    final float[] result = new float[v.length];
-    float sum = 0;
-    for (int i = 0; i < v.length; i++) {
-      result[i] = (float) Math.exp(v[i] - max);
-      sum += result[i];
-    }
-    for (int i = 0; i < v.length; i++) {
-      result[i] /= sum;
-    }
-    return result;
+    final float[] exp = map(v, x -> Math.exp(x - max));
+    final float sum = dot(exp, map(exp, x -> 1));
+    return map(exp, x -> x / sum);
   }
 
   @Override
   public float[] sigmoid(float[] v) {
-    final float[] result = new float[v.length];
-    for (int i = 0; i < v.length; i++) {
-      result[i] = (float) (1 / (1 + Math.exp(-v[i])));
-    }
-    return result;
+    return map(v, x -> 1 / (1 + Math.exp(-x)));
   }
 
   @Override
   public float[] mean(float[][] v) {
-    final float[] weights = new float[v.length];
-    Arrays.fill(weights, 1);
-    return weightedMean(v, weights);
+    return weightedMean(v, map(new float[v.length], x -> 1));
   }
 
   @Override
   public float[] weightedMean(float[][] v, float[] weights) {
     final float[] result = new float[v[0].length];
-    float total = 0;
     for (int i = 0; i < v.length; i++) {
-      total += weights[i];
       for (int j = 0; j < result.length; j++) {
         result[j] += weights[i] * v[i][j];
       }
     }
-    for (int j = 0; j < result.length; j++) {
-      result[j] /= total;
-    }
-    return result;
+    final float total = dot(weights, map(weights, x -> 1));
+    return map(result, x -> x / total);
   }
 
   @Override
@@ -78,11 +61,7 @@ public class DefaultGioMaths implements GioMaths {
   @Override
   public float[] normalize(float[] v) {
     final float norm = normL2(v);
-    final float[] result = new float[v.length];
-    for (int i = 0; i < v.length; i++) {
-      result[i] = v[i] / norm;
-    }
-    return result;
+    return map(v, x -> x / norm);
   }
 
   @Override
@@ -90,11 +69,19 @@ public class DefaultGioMaths implements GioMaths {
     return (float) Math.sqrt(dot(v, v));
   }
 
-  private float dot(float[] v1, float[] v2) {
+  private static float dot(float[] v1, float[] v2) {
     float sum = 0;
     for (int i = 0; i < v1.length; i++) {
       sum += v1[i] * v2[i];
     }
     return sum;
+  }
+
+  private static float[] map(float[] v, DoubleUnaryOperator function) {
+    final float[] result = new float[v.length];
+    for (int i = 0; i < v.length; i++) {
+      result[i] = (float) function.applyAsDouble(v[i]);
+    }
+    return result;
   }
 }

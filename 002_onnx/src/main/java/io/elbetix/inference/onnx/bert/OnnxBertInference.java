@@ -42,6 +42,16 @@ public abstract class OnnxBertInference<T> implements InferenceModel<OnnxBertCon
         }
     }
 
+    @Override
+    public void close() {
+        try {
+            tokenizer.close();
+            session.close();
+        } catch (OrtException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     private static OnnxTensor tensor(long[] values) throws OrtException {
         return OnnxTensor.createTensor(OrtEnvironment.getEnvironment(), new long[][] {values});
     }
