@@ -10,6 +10,7 @@ import io.elbetix.inference.api.InferenceModel;
 import io.elbetix.inference.onnx.OnnxConfig;
 import io.elbetix.inference.onnx.bert.config.OnnxBertConfig;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Map;
 
 public abstract class OnnxBertInference<T> implements InferenceModel<OnnxBertConfig, String, T> {
@@ -30,11 +31,11 @@ public abstract class OnnxBertInference<T> implements InferenceModel<OnnxBertCon
         }
     }
 
-    protected Encoded encode(String input) {
+    protected Encoded encode(String input, int start, int end) {
         final Encoding encoding = tokenizer.encode(input);
-        try (OnnxTensor ids = tensor(encoding.getIds());
-             OnnxTensor mask = tensor(encoding.getAttentionMask());
-             OnnxTensor types = tensor(encoding.getTypeIds())) {
+        try (OnnxTensor ids = tensor(encoding.getIds(), start, end);
+             OnnxTensor mask = tensor(encoding.getAttentionMask(), start, end);
+             OnnxTensor types = tensor(encoding.getTypeIds(), start, end)) {
             return new Encoded(session.run(
                 Map.of("input_ids", ids, "attention_mask", mask, "token_type_ids", types)));
         } catch (OrtException e) {
@@ -52,8 +53,11 @@ public abstract class OnnxBertInference<T> implements InferenceModel<OnnxBertCon
         }
     }
 
-    private static OnnxTensor tensor(long[] values) throws OrtException {
-        return OnnxTensor.createTensor(OrtEnvironment.getEnvironment(), new long[][] {values});
+    private static OnnxTensor tensor(long[] values, int start, int end) throws OrtException {
+        final long[] partition = Arrays.copyOfRange(values, start - 1, end + 1);
+        partition[0] = values[0];
+        partition[end - start + 1] = values[values.length - 1];
+        return OnnxTensor.createTensor(OrtEnvironment.getEnvironment(), new long[][] {partition});
     }
 
     protected record Encoded(OrtSession.Result result) {}

@@ -67,6 +67,9 @@ class ModelRepositoryTest {
 
     @Test
     void textLongerThanMaxSequenceLengthEmbeds() {
-        assertEquals(384, embed(add(PoolingMode.MEAN, 4), TEN_TOKENS).length);
+        final Model model = add(PoolingMode.MEAN, 4);
+        assertEquals(384, embed(model, TEN_TOKENS).length);
+        assertFalse(Arrays.equals(embed(model, TEN_TOKENS), embed(add(PoolingMode.MEAN, 512), TEN_TOKENS)));
+        assertEquals(1, MATHS.normL2(embed(model, "")), 1e-4);
     }
 }

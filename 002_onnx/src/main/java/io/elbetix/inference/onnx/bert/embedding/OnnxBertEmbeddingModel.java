@@ -30,17 +30,17 @@ public class OnnxBertEmbeddingModel extends OnnxBertInference<EmbeddingTokenCoun
     private EmbeddingsWithWeights getEmbeddings(String input, int size) {
         final int partitionSize = (int) ((OnnxBertConfig) config).get("maxSequenceLength");
         final int lastIndex = size - 1;
-        final int nbPartitions = (lastIndex + partitionSize - 2) / partitionSize;
+        final int nbPartitions = Math.max(1, (lastIndex + partitionSize - 2) / partitionSize);
         final float[] weights = new float[nbPartitions];
         final float[][] embeddings = new float[nbPartitions][];
         // One embedding per partition of maxSequenceLength tokens, weighted by the result size
         IntStream
-            .iterate(1, i -> i < lastIndex, i -> i + partitionSize)
+            .iterate(1, i -> i < Math.max(lastIndex, 2), i -> i + partitionSize)
             .forEach(pos -> {
                 final int end = Math.min(lastIndex, pos + partitionSize);
                 final int index = (pos - 1) / partitionSize;
                 // Closing the result frees the native tensors it holds.
-                try (final OrtSession.Result partition = encode(input).result()) {
+                try (final OrtSession.Result partition = encode(input, pos, end).result()) {
                     embeddings[index] = toEmbedding(partition);
                     weights[index] = partition.size();
                 }
