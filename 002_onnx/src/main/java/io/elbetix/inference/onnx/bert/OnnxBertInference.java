@@ -7,7 +7,6 @@ import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtException;
 import ai.onnxruntime.OrtSession;
 import io.elbetix.inference.api.InferenceModel;
-import io.elbetix.inference.onnx.OnnxConfig;
 import io.elbetix.inference.onnx.bert.config.OnnxBertConfig;
 import java.io.IOException;
 import java.util.Arrays;
@@ -16,7 +15,7 @@ import java.util.Map;
 public abstract class OnnxBertInference<T> implements InferenceModel<OnnxBertConfig, String, T> {
 
     protected final HuggingFaceTokenizer tokenizer;
-    protected final OnnxConfig<?> config;
+    protected final OnnxBertConfig config;
     private final OrtSession session;
 
     protected OnnxBertInference(OnnxBertConfig config) {

@@ -22,13 +22,13 @@ public class OnnxBertEmbeddingModel extends OnnxBertInference<EmbeddingTokenCoun
         final List<String> tokens = tokenizer.tokenize(input);
         final EmbeddingsWithWeights embeddings = getEmbeddings(input, tokens.size());
         return new EmbeddingTokenCount(
-            embeddings.toNormalizedWeighted(((OnnxBertConfig) config).gioMath()),
+            embeddings.toNormalizedWeighted(config.gioMath()),
             tokens.size()
         );
     }
 
     private EmbeddingsWithWeights getEmbeddings(String input, int size) {
-        final int partitionSize = (int) ((OnnxBertConfig) config).get("maxSequenceLength");
+        final int partitionSize = (int) config.get("maxSequenceLength");
         final int lastIndex = size - 1;
         final int nbPartitions = Math.max(1, (lastIndex + partitionSize - 2) / partitionSize);
         final float[] weights = new float[nbPartitions];
@@ -61,10 +61,10 @@ public class OnnxBertEmbeddingModel extends OnnxBertInference<EmbeddingTokenCoun
         final float[][][] embeddings = (float[][][]) result.get(0).getValue();
         // Only the first batch entry is read; each row is one token's vector.
         final float[][] tokenEmbeddings = embeddings[0];
-        return switch ((PoolingMode) ((OnnxBertConfig) config).get("poolingMode")) {
+        return switch ((PoolingMode) config.get("poolingMode")) {
             // CLS pooling uses the first token's vector as the whole embedding.
             case CLS -> tokenEmbeddings[0];
-            case MEAN -> ((OnnxBertConfig) config).gioMath().mean(tokenEmbeddings);
+            case MEAN -> config.gioMath().mean(tokenEmbeddings);
         };
     }
 
