@@ -4,8 +4,7 @@ import io.elbetix.inference.math.api.GioMaths;
 
 public record EmbeddingsWithWeights(float[][] embeddings, float[] weights) {
   public float[] toNormalizedWeighted(GioMaths gioMath) {
-    // The mean is taken first and then normalized, so the normalized vector is the weighted mean
-    // itself.
+    // The weighted mean is taken first, then normalized to unit length.
     float[] weightedMean = gioMath.weightedMean(this.embeddings, this.weights);
     return gioMath.normalize(weightedMean);
   }
